@@ -1,0 +1,48 @@
+package com.lanvilor.nfcwristband.web_service;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.net.URLEncoder;
+
+public class LoginService {
+
+    private static Context ctx;
+
+    public static void setContext(Context ctx) {
+        LoginService.ctx = ctx;
+    }
+
+    public static void login(String userId, String password, final WebCallbackInterface callbackInterface) {
+        RequestQueue queue = Volley.newRequestQueue(ctx);
+
+        String url = WebConfig.api + "/Staff/Login";
+        String params = "userid=" + URLEncoder.encode(userId);
+        params += "&password=" + URLEncoder.encode(password);
+
+        url += "?" + params;
+
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        callbackInterface.callback(response);
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(ctx, error.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        });
+        queue.add(stringRequest);
+        queue.start();
+    }
+
+}

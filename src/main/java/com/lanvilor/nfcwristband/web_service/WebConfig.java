@@ -1,7 +1,8 @@
 package com.lanvilor.nfcwristband.web_service;
 
 public class WebConfig {
-    private static final String domain = "10.119.1.123";
+    // The system property "webconfig.domain" points the app at another server.
+    private static final String domain = System.getProperty("webconfig.domain", "10.119.1.123");
     private static final int port = 8080;
     private static final String protocol = "http";
 

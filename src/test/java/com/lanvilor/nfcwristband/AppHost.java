@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvilor.nfcwristband.fragments.LoginFragment;
+import com.lanvilor.nfcwristband.fragments.WaitingFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -12,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Not a test: the app's start on its host, run by "mvn test -Dtest=AppHost" (surefire leaves it out otherwise).
  * It launches MainActivity under Robolectric against the shop's server stand-in and prints the screen; with
- * -Dlogin=USER:PASSWORD, staff then log in and the next screen is printed.
+ * -Dlogin=USER:PASSWORD, staff then log in and, once in, log out again, each screen printed.
  */
 public class AppHost extends AppTest {
 
@@ -25,6 +26,11 @@ public class AppHost extends AppTest {
             login(userIdAndPassword[0], userIdAndPassword[1]);
             waitUntil(() -> !(screen() instanceof LoginFragment) || ShadowToast.getTextOfLatestToast() != null);
             print();
+            if (screen() instanceof WaitingFragment) {
+                activity.findViewById(R.id.logoutButton).performClick();
+                idle();
+                print();
+            }
         }
     }
 

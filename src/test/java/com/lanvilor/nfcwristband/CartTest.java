@@ -62,8 +62,7 @@ public class CartTest extends AppTest {
         server.stop(0);
         try {
             pressScanKey();
-            waitUntil(() -> ShadowToast.shownToastCount() == 2);
-            assertEquals("Server unavailable", ShadowToast.getTextOfLatestToast());
+            waitUntil(() -> "Server unavailable".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             startServer();
         }

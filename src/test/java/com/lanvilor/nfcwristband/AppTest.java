@@ -131,6 +131,16 @@ public abstract class AppTest {
         controller.newIntent(intent);
     }
 
+    /** Runs the steps with the shop's server down, then starts it again (its carts are then empty). */
+    static void whileServerDown(Runnable steps) throws IOException {
+        server.stop(0);
+        try {
+            steps.run();
+        } finally {
+            startServer();
+        }
+    }
+
     /** A POST to the shop's server, as the app sends them; returns the reply. */
     static String post(String call) {
         try {
@@ -164,12 +174,15 @@ public abstract class AppTest {
         return rows;
     }
 
+    /** The cart screen's row at that place on the screen. */
+    View row(int index) {
+        return ((RecyclerView) activity.findViewById(R.id.itemsRecyclerView)).getChildAt(index);
+    }
+
     /** The cart screen's rows: "ItemNum description quantity" a row. */
     List<String> shown() {
-        RecyclerView list = activity.findViewById(R.id.itemsRecyclerView);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (View row = row(0); row != null; row = row(rows.size())) {
             rows.add(((TextView) row.findViewById(R.id.itemNumTextView)).getText() + " "
                     + ((TextView) row.findViewById(R.id.descriptionTextView)).getText() + " "
                     + ((TextView) row.findViewById(R.id.quantityTextView)).getText());

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -59,13 +58,10 @@ public class CartTest extends AppTest {
         assertEquals("Invalid item", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("A001 Apple 2"), shown());
 
-        server.stop(0);
-        try {
+        whileServerDown(() -> {
             pressScanKey();
             waitUntil(() -> "Server unavailable".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            startServer();
-        }
+        });
     }
 
     @Test
@@ -84,8 +80,7 @@ public class CartTest extends AppTest {
     public void typedQuantityGoesToTheServerUnlessEmptyOrNotPositive() throws InterruptedException {
         saveCart("03", "0 A001 1");
         openCart((byte) 3);
-        TextView quantity = ((RecyclerView) activity.findViewById(R.id.itemsRecyclerView))
-                .getChildAt(0).findViewById(R.id.quantityTextView);
+        TextView quantity = row(0).findViewById(R.id.quantityTextView);
         quantity.setText("3");
         waitUntil(() -> serverCart("03").equals(Arrays.asList("0 A001 3")));
         for (String typed : new String[]{"", "0"}) {
@@ -98,8 +93,7 @@ public class CartTest extends AppTest {
     }
 
     AlertDialog deleteRow(int position) {
-        ((RecyclerView) activity.findViewById(R.id.itemsRecyclerView)).getChildAt(position)
-                .findViewById(R.id.deleteImageButton).performClick();
+        row(position).findViewById(R.id.deleteImageButton).performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Delete this item?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());

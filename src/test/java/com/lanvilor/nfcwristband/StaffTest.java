@@ -4,9 +4,9 @@ import com.lanvilor.nfcwristband.fragments.LoginFragment;
 import com.lanvilor.nfcwristband.fragments.WaitingFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,14 +39,11 @@ public class StaffTest extends AppTest {
 
     @Test
     public void serverDownShowsTheError() throws IOException {
-        server.stop(0);
-        try {
+        whileServerDown(() -> {
             login("alice", "alice123");
             waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
             assertTrue(screen() instanceof LoginFragment);
-        } finally {
-            startServer();
-        }
+        });
     }
 }

@@ -1,6 +1,7 @@
 package com.lanvilor.nfcwristband;
 
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -9,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.lanvilor.nfcwristband.core.MainActivity;
 import com.lanvilor.nfcwristband.fragments.ShoppingCartFragment;
 import com.lanvilor.nfcwristband.fragments.WaitingFragment;
@@ -62,6 +64,8 @@ public class CartTest extends AppTest {
             pressScanKey();
             waitUntil(() -> "Server unavailable".equals(ShadowToast.getTextOfLatestToast()));
         });
+        // One request queue for logins and one for the cart, each with Volley's four network threads.
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count() <= 8);
     }
 
     @Test
@@ -111,6 +115,14 @@ public class CartTest extends AppTest {
         deleteRow(1).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> shown().equals(Arrays.asList("A001 Apple 1", "B001 Milk 3")));
         waitUntil(() -> serverCart("04").equals(Arrays.asList("0 A001 1", "1 B001 3")));
+
+        deleteRow(0);
+        controller.recreate();
+        activity = controller.get();
+        AlertDialog restored = (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog")).getDialog();
+        restored.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Arrays.asList("0 A001 1", "1 B001 3"), serverCart("04"));
     }
 
     @Test

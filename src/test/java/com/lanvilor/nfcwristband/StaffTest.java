@@ -27,6 +27,13 @@ public class StaffTest extends AppTest {
         activity.findViewById(R.id.logoutButton).performClick();
         idle();
         assertTrue(screen() instanceof LoginFragment);
+
+        activity.onBackPressed();
+        idle();
+        assertTrue(screen() instanceof WaitingFragment);
+        activity.findViewById(R.id.logoutButton).performClick();
+        idle();
+        assertTrue(screen() instanceof LoginFragment);
     }
 
     @Test

@@ -9,8 +9,9 @@ import android.support.v7.app.AlertDialog;
 import com.lanvilor.nfcwristband.manager.StringManager;
 
 /**
- * Confirmation dialog whose buttons only forward to the callback;
- * setDeleteItemConfirmationInterface must be called before show, since both clicks dereference it.
+ * Confirmation dialog whose buttons only forward to the callback set by
+ * setDeleteItemConfirmationInterface. A dialog that Android recreates has no callback, so its
+ * buttons only close it.
  */
 public class DeleteItemConfirmationDialogFragment extends DialogFragment {
     DeleteItemConfirmationInterface deleteItemConfirmationInterface;
@@ -27,12 +28,14 @@ public class DeleteItemConfirmationDialogFragment extends DialogFragment {
         builder.setMessage(StringManager.getInstance().getString("confirm_delete"))
                 .setPositiveButton(StringManager.getInstance().getString("delete"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        deleteItemConfirmationInterface.positiveAction();
+                        if (deleteItemConfirmationInterface != null)
+                            deleteItemConfirmationInterface.positiveAction();
                     }
                 })
                 .setNegativeButton(StringManager.getInstance().getString("cancel"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        deleteItemConfirmationInterface.negativeAction();
+                        if (deleteItemConfirmationInterface != null)
+                            deleteItemConfirmationInterface.negativeAction();
                     }
                 });
 

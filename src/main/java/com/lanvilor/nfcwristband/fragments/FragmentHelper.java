@@ -10,9 +10,9 @@ import com.lanvilor.nfcwristband.R;
 public class FragmentHelper {
 
     /**
-     * Holds the last fragment passed to replaceFragment. The one-argument overload takes its
-     * activity from this fragment, so one of the other overloads must run first and that fragment
-     * must still be attached.
+     * Holds the fragment on screen: the last one passed to replaceFragment, or the one that Back
+     * brings back. The one-argument overload takes its activity from this fragment, so the
+     * activity overload, which also follows Back, must run first.
      */
     private static Fragment currentFragment = null;
 
@@ -25,7 +25,14 @@ public class FragmentHelper {
     }
 
     public static void replaceFragment(AppCompatActivity activity, Fragment newFragment) {
-        replaceFragment(activity.getSupportFragmentManager(), newFragment);
+        final FragmentManager manager = activity.getSupportFragmentManager();
+        manager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                currentFragment = manager.findFragmentById(R.id.fragmentContainer);
+            }
+        });
+        replaceFragment(manager, newFragment);
     }
 
     private static void replaceFragment(FragmentManager manager, Fragment newFragment) {

@@ -105,7 +105,7 @@ public class ShoppingCartManager {
      * Called by the Exit button and by the idle timer. It needs a timer to be set, which happens
      * in login's callback, because idleTimeoutTimer is cancelled without a null check.
      */
-    public void logout() {
+    public synchronized void logout() {
         // Clear members
         idleTimeoutTimer.cancel();
         idleTimeoutTimer = null;
@@ -117,9 +117,9 @@ public class ShoppingCartManager {
 
     /**
      * Cancels any pending timer first, so at most one logout is ever scheduled. The TimerTask
-     * calls logout on the Timer's background thread, not the UI thread.
+     * calls logout on the Timer's background thread, not the UI thread, so the two are synchronized.
      */
-    public void resetTimer() {
+    public synchronized void resetTimer() {
         if (idleTimeoutTimer != null) {
             // Stop the current timer
             idleTimeoutTimer.cancel();

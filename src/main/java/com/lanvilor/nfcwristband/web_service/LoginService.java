@@ -15,13 +15,22 @@ import java.net.URLEncoder;
 public class LoginService {
 
     private static Context ctx;
+    private static RequestQueue requestQueue;
 
     public static void setContext(Context ctx) {
         LoginService.ctx = ctx;
     }
 
+    // One queue for every call: each queue starts its own threads, which run until it is stopped.
+    private static RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ctx);
+        }
+        return requestQueue;
+    }
+
     public static void login(String userId, String password, final WebCallbackInterface callbackInterface) {
-        RequestQueue queue = Volley.newRequestQueue(ctx);
+        RequestQueue queue = getRequestQueue();
 
         String url = WebConfig.api + "/Staff/Login";
         String params = "userid=" + URLEncoder.encode(userId);

@@ -17,13 +17,22 @@ import java.net.URLEncoder;
 public class ShoppingCartService {
 
     private static Context ctx;
+    private static RequestQueue requestQueue;
 
     public static void setContext(Context ctx) {
         ShoppingCartService.ctx = ctx;
     }
 
+    // One queue for every call: each queue starts its own threads, which run until it is stopped.
+    private static RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ctx);
+        }
+        return requestQueue;
+    }
+
     public static void get(String wristBandId, final WebCallbackInterface callbackInterface) {
-        RequestQueue queue = Volley.newRequestQueue(ctx);
+        RequestQueue queue = getRequestQueue();
 
         String url = WebConfig.api + "/ShoppingCart/Get";
         String params = "wristBandId=" + URLEncoder.encode(wristBandId);
@@ -47,7 +56,7 @@ public class ShoppingCartService {
     }
 
     public static void getItemFromBarcode(String barcode, final WebCallbackInterface callbackInterface) {
-        RequestQueue queue = Volley.newRequestQueue(ctx);
+        RequestQueue queue = getRequestQueue();
 
         String url = WebConfig.api + "/Barcode/Get";
         String params = "barcode=" + URLEncoder.encode(barcode);
@@ -71,7 +80,7 @@ public class ShoppingCartService {
     }
 
     public static void update(String shoppingCart) {
-        RequestQueue queue = Volley.newRequestQueue(ctx);
+        RequestQueue queue = getRequestQueue();
 
         String url = WebConfig.api + "/ShoppingCart/Update";
         String params = "shoppingCart=" + URLEncoder.encode(shoppingCart);

@@ -17,7 +17,7 @@ import android.util.Log;
 	  myContext=c;
 	  Log.i(TAG, "Vehicle_Listener");
       IntentFilter intentFilter=new IntentFilter("com.android.broadcast.lowvoltage");
-      c.registerReceiver(getInstance(),intentFilter);
+      c.registerReceiver(getReceiver(),intentFilter);
   }
   
   public void requestGetAccState() {
@@ -34,7 +34,7 @@ import android.util.Log;
 	}
   }
   
-  private Receiver getInstance()
+  private Receiver getReceiver()
   { 
 	if(receiver==null)
 	{

@@ -16,8 +16,8 @@ import com.lanvilor.nfcwristband.manager.StringManager;
 public class DeleteItemConfirmationDialogFragment extends DialogFragment {
     DeleteItemConfirmationInterface deleteItemConfirmationInterface;
 
-    public void setDeleteItemConfirmationInterface(DeleteItemConfirmationInterface deleteItemConface){
-        this.deleteItemConfirmationInterface = deleteItemConface;
+    public void setDeleteItemConfirmationInterface(DeleteItemConfirmationInterface deleteItemConfirmationInterface){
+        this.deleteItemConfirmationInterface = deleteItemConfirmationInterface;
     }
 
     @Override

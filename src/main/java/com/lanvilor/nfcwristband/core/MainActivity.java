@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
 
     public class InitTask extends AsyncTask<String, Integer, Boolean> {
 
-        ProgressDialog mypDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected Boolean doInBackground(String... params) {
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             // Created in onPreExecute, which always runs before this on the UI thread.
-            mypDialog.cancel();
+            progressDialog.cancel();
 
             if (!result) {
                 Toast.makeText(MainActivity.this, StringManager.getInstance().getString("init_fail"), Toast.LENGTH_SHORT).show();
@@ -147,12 +147,12 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            mypDialog = new ProgressDialog(MainActivity.this);
-            mypDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            mypDialog.setMessage(StringManager.getInstance().getString("init"));
+            progressDialog = new ProgressDialog(MainActivity.this);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.setMessage(StringManager.getInstance().getString("init"));
             // Only outside touches are blocked; the back key can still cancel the spinner.
-            mypDialog.setCanceledOnTouchOutside(false);
-            mypDialog.show();
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.show();
         }
     }
 

@@ -39,7 +39,7 @@ public class ShoppingCartManager {
      * Idle time in seconds before the cart session ends. resetTimer turns it into milliseconds: 30
      * * 1000 = 30000.
      */
-    private int idleTimout = 30;
+    private int idleTimeout = 30;
     private ShoppingCartFragment fragment;
 
     private List<Item> itemList = new ArrayList<>();
@@ -134,7 +134,7 @@ public class ShoppingCartManager {
                     public void run() {
                         logout();
                     }
-                }, idleTimout * 1000);
+                }, idleTimeout * 1000);
     }
 
     public void setFragment(ShoppingCartFragment fragment) {
@@ -182,8 +182,8 @@ public class ShoppingCartManager {
                     }
                     else {
                         // The item is new. Add a new item to the list
-                        int sequencNo = itemList.size();
-                        Item item = new Item(barcode.Comp, barcode.ItemNum, sequencNo, 1, barcode.CDesc, barcode.EDesc);
+                        int sequenceNo = itemList.size();
+                        Item item = new Item(barcode.Comp, barcode.ItemNum, sequenceNo, 1, barcode.CDesc, barcode.EDesc);
                         itemList.add(item);
                         // Notify the change
                         updateShoppingCart();

@@ -51,8 +51,8 @@ public class BarCodeScannerOld extends BarCodeScanner {
 
             mVibrator.vibrate(100);
             byte[] barcode = intent.getByteArrayExtra("barocode");
-            int barocodelen = intent.getIntExtra("length", 0);
-            String barcodeStr = new String(barcode, 0, barocodelen);
+            int barcodeLength = intent.getIntExtra("length", 0);
+            String barcodeStr = new String(barcode, 0, barcodeLength);
             ShoppingCartManager.getInstance().addItem(barcodeStr);
         }
     };

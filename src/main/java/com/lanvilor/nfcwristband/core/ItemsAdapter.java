@@ -80,9 +80,9 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                     @Override
                     public void positiveAction() {
                         // Re-read after confirmation because the list can change while the dialog
-                        // is open; -1 means the row is gone, so nothing is deleted.
+                        // is open; NO_POSITION means the row is gone, so nothing is deleted.
                         int position = viewHolder.getAdapterPosition();
-                        if (position != -1)
+                        if (position != RecyclerView.NO_POSITION)
                             deleteItem(position);
                     }
 

@@ -130,11 +130,11 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            compTextView = (TextView) view.findViewById(R.id.compTextView);
-            itemNumTextView = (TextView) view.findViewById(R.id.itemNumTextView);
-            descriptionTextView = (TextView) view.findViewById(R.id.descriptionTextView);
-            quantityEditText = (EditText) view.findViewById(R.id.quantityTextView);
-            deleteImageButton = (ImageButton) view.findViewById(R.id.deleteImageButton);
+            compTextView = view.findViewById(R.id.compTextView);
+            itemNumTextView = view.findViewById(R.id.itemNumTextView);
+            descriptionTextView = view.findViewById(R.id.descriptionTextView);
+            quantityEditText = view.findViewById(R.id.quantityTextView);
+            deleteImageButton = view.findViewById(R.id.deleteImageButton);
         }
     }
 

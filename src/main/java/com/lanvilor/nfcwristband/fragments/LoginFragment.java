@@ -43,10 +43,10 @@ public class LoginFragment extends Fragment {
     //================
 
     private void getViews(View view) {
-        staffLoginTextView = (TextView)view.findViewById(R.id.staffLoginTextView);
-        userIdEditText = (EditText)view.findViewById(R.id.userIdEditText);
-        passwordEditText = (EditText)view.findViewById(R.id.passwordEditText);
-        loginButton = (Button)view.findViewById(R.id.loginButton);
+        staffLoginTextView = view.findViewById(R.id.staffLoginTextView);
+        userIdEditText = view.findViewById(R.id.userIdEditText);
+        passwordEditText = view.findViewById(R.id.passwordEditText);
+        loginButton = view.findViewById(R.id.loginButton);
     }
 
     private void setLanguage() {

@@ -55,8 +55,8 @@ public class ShoppingCartFragment extends Fragment {
     //===============
 
     private void getViews(View view) {
-        recyclerView = (RecyclerView)view.findViewById(R.id.itemsRecyclerView);
-        exitButton = (Button)view.findViewById(R.id.exitButton);
+        recyclerView = view.findViewById(R.id.itemsRecyclerView);
+        exitButton = view.findViewById(R.id.exitButton);
     }
 
     private void setLanguage() {

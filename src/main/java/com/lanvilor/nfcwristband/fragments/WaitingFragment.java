@@ -55,8 +55,8 @@ public class WaitingFragment extends Fragment {
     //===============
 
     private void getViews(View view) {
-        waitingDescriptionTextView = (TextView)view.findViewById(R.id.waitingDescriptionTextView);
-        logoutButton = (Button)view.findViewById(R.id.logoutButton);
+        waitingDescriptionTextView = view.findViewById(R.id.waitingDescriptionTextView);
+        logoutButton = view.findViewById(R.id.logoutButton);
     }
 
     private void setLanguage() {
